@@ -27,12 +27,17 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ConvertTest {
 
-    /** Taps a field, types into it and taps the convert button; the ad events wait on the main looper. */
-    private static void convert(Activity screen, int field, String value) {
+    /** Taps a field, types into it and taps the convert button; what the tap posts waits on the main looper. */
+    private static void press(Activity screen, int field, String value) {
         TextView input = screen.findViewById(field);
         input.requestFocus();
         input.setText(value);
         screen.findViewById(R.id.convButt).performClick();
+    }
+
+    private static void convert(Activity screen, int field, String value) {
+        press(screen, field, value);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String result(Activity screen) {
@@ -64,11 +69,13 @@ public class ConvertTest {
         convert(screen, R.id.inputAF, "11.7");
         ((TextView) screen.findViewById(R.id.inputAF)).setText("9");
         screen.findViewById(R.id.convButt).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("100 9 0.811", result(screen));
 
         convert(screen, R.id.inputEth, "50");
         ((TextView) screen.findViewById(R.id.inputEth)).setText("0");
         screen.findViewById(R.id.convButt).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("0 14.7 0.739", result(screen));
     }
 
@@ -91,7 +98,7 @@ public class ConvertTest {
         Activity screen = App.open(R.id.rellay_convert, Activity_Convert.class);
         assertNull(started(screen));
 
-        convert(screen, R.id.inputEth, "50");
+        press(screen, R.id.inputEth, "50");
         assertEquals(screen.getString(R.string.watch_ad), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.inputAF));
         assertFalse(shown(screen, R.id.RD_text));
@@ -123,16 +130,16 @@ public class ConvertTest {
         App.open(R.id.rellay_convert, Activity_Convert.class);
         Activity screen = App.open(R.id.rellay_convert, Activity_Convert.class);
         wifi(screen, true);
-        convert(screen, R.id.inputEth, "50");
-        convert(screen, R.id.inputEth, "10");
+        press(screen, R.id.inputEth, "50");
+        press(screen, R.id.inputEth, "10");
         assertEquals(screen.getString(R.string.wait_ad), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.inputAF));
 
         wifi(screen, false);
-        convert(screen, R.id.inputEth, "20");
+        press(screen, R.id.inputEth, "20");
         assertEquals(screen.getString(R.string.network_status), ShadowToast.getTextOfLatestToast());
         wifi(screen, true);
-        convert(screen, R.id.inputEth, "0");
+        press(screen, R.id.inputEth, "0");
         assertEquals(screen.getString(R.string.wait_ad), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.inputAF));
         ShadowLooper.idleMainLooper();
