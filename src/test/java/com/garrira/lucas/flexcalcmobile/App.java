@@ -19,9 +19,7 @@ final class App {
     /** Starts the home screen, taps a tile and starts the screen that the tap asked for. */
     static <T extends Activity> T open(int tile, Class<T> screen) {
         Activity_Main home = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started earlier are left behind
-        }
+        shadowOf(home).clearNextStartedActivities();
         home.findViewById(tile).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
