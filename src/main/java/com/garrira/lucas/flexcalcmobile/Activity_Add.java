@@ -157,8 +157,10 @@ public class Activity_Add extends AppCompatActivity {
                 v.vibrate(50);
 
                 // Check if the four boxes have an entry, if they do, then execute the calculation
-                if((!initFuel.getText().toString().matches(""))&&(!initVol.getText().toString().matches("")
-                &&(!addFuel.getText().toString().matches("")) && (!addVol.getText().toString().matches(""))))
+                // A volume box holding only the decimal point has no number, so it counts as empty.
+                // A blend box takes at most three digits, so its number always parses.
+                if((!initFuel.getText().toString().matches(""))&&(!initVol.getText().toString().matches("\\.?")
+                &&(!addFuel.getText().toString().matches("")) && (!addVol.getText().toString().matches("\\.?"))))
                 {
                     // Getting values from test box as string
                     String initFuel_str = initFuel.getText().toString();

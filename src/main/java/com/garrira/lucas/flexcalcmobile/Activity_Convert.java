@@ -160,6 +160,7 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
                 // field. The focused field then marks which value the user typed, and if neither
                 // field has focus the click does nothing. An empty or all-empty pair does nothing
                 // too.
+                // A field holding only the decimal point has no number, so it counts as empty.
                 Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibe.vibrate(50);
                 DRel_txt.setVisibility(View.INVISIBLE);
@@ -169,10 +170,10 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
                 AF_txt.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
                 //If only one field has value
-                if (AF_txt.getText().toString().matches("") ^ ETH_txt.getText().toString().matches("")) {
+                if (AF_txt.getText().toString().matches("\\.?") ^ ETH_txt.getText().toString().matches("\\.?")) {
 
                     //Calculation Logic
-                    if (AF_txt.getText().toString().matches("")) {
+                    if (AF_txt.getText().toString().matches("\\.?")) {
 
                         //If ethanol value is out of range
                         if (!(Float.parseFloat(ETH_txt.getText().toString()) >= 0 && Float.parseFloat(ETH_txt.getText().toString()) <= 100)) {
@@ -199,7 +200,8 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
                                     toast.show();
                                 } else {
                                     // With no network, no load is attempted. The flag makes the
-                                    // next click with a network start a fresh load.
+                                    // next click with a network start a fresh load, as it does
+                                    // after a load that failed.
                                     if (!haveNetwork()) {
                                         Toast.makeText(getApplicationContext(), R.string.network_status, Toast.LENGTH_LONG).show();
                                         networkOFF = true;
@@ -363,7 +365,7 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
                             }
                         }
                     }
-                } else if (!AF_txt.getText().toString().matches("") && !ETH_txt.getText().toString().matches("")) {
+                } else if (!AF_txt.getText().toString().matches("\\.?") && !ETH_txt.getText().toString().matches("\\.?")) {
 
                     //When both fields have a value
                     //If AF field is on focus
@@ -603,6 +605,8 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.d("TAG", "The rewarded video failed to load.");
+        // No video is coming, so the next click with a network starts a fresh load.
+        networkOFF = true;
     }
 
     @Override
@@ -610,6 +614,13 @@ public class Activity_Convert extends AppCompatActivity implements RewardedVideo
         Log.d("TAG", "The rewarded video was completed.");
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The video instance keeps this screen as its context and listener until it is destroyed.
+        mRewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
 
     //Toolbar buttons
     public boolean onCreateOptionsMenu(Menu menu) {

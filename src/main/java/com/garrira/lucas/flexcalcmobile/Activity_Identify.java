@@ -143,8 +143,10 @@ public class Activity_Identify extends AppCompatActivity {
                 // Vibrate for 50 milliseconds -  Adds a little vibration
                 v.vibrate(50);
 
-                if((!resultFuel.getText().toString().matches(""))&&(!resultVol.getText().toString().matches("")
-                        &&(!addFuel.getText().toString().matches("")) && (!addVol.getText().toString().matches(""))))
+                // A volume box holding only the decimal point has no number, so it counts as empty.
+                // A blend box takes at most three digits, so its number always parses.
+                if((!resultFuel.getText().toString().matches(""))&&(!resultVol.getText().toString().matches("\\.?")
+                        &&(!addFuel.getText().toString().matches("")) && (!addVol.getText().toString().matches("\\.?"))))
                 {
                     // Getting values from test box
                     String resultFuel_str = resultFuel.getText().toString();

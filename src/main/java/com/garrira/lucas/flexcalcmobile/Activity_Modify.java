@@ -136,11 +136,12 @@ public class Activity_Modify extends AppCompatActivity {
                 vib.vibrate(50);
 
 //Check if all fields are fill out
-                    if(!initFuel.getText().toString().matches("") && !initVol.getText().toString().matches("") && !desBlend.getText().toString().matches("") && !addFuel.getText().toString().matches("")) {
+                    if(!initFuel.getText().toString().matches("") && !initVol.getText().toString().matches("\\.?") && !desBlend.getText().toString().matches("") && !addFuel.getText().toString().matches("")) {
  // fill out everything correctly
                         int E_1 = Integer.parseInt(initFuel.getText().toString());
-                        // Reached when every field holds at least one character, since matches("")
-                        // is true only for empty text.
+                        // Reached when every field holds a number: the volume field is refused when
+                        // empty or holding only the decimal point, and a blend field takes at most
+                        // three digits.
                         int E_2 = Integer.parseInt(addFuel.getText().toString());
                         int E_3 = Integer.parseInt(desBlend.getText().toString());
 //get the initial total fuel volume

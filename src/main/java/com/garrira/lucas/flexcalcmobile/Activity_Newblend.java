@@ -124,11 +124,12 @@ public class Activity_Newblend extends AppCompatActivity {
                 vib.vibrate(50);
 
 //Check if all fields are fill out
-                if(!fuelType1.getText().toString().matches("") && !fuelType2.getText().toString().matches("") && !desBlend.getText().toString().matches("") && !blendVolume.getText().toString().matches("")) {
+                if(!fuelType1.getText().toString().matches("") && !fuelType2.getText().toString().matches("") && !desBlend.getText().toString().matches("") && !blendVolume.getText().toString().matches("\\.?")) {
 // fill out everything correctly
                     int E_1 = Integer.parseInt(fuelType1.getText().toString());
-                    // Parsing runs only when every field holds at least one character, since
-                    // matches("") is true only for empty text.
+                    // Parsing runs only when every field holds a number: the volume field is
+                    // refused when empty or holding only the decimal point, and a blend field
+                    // takes at most three digits.
                     int E_2 = Integer.parseInt(fuelType2.getText().toString());
                     int E_3 = Integer.parseInt(desBlend.getText().toString());
 //get the final fuel blend volume

@@ -99,12 +99,12 @@ public class Activity_Settings extends AppCompatActivity {
                 // This runs before validation, so every tap vibrates for 50 ms, whether or not the
                 // values are accepted.
                 v2.vibrate(50);
-                // matches("") is true only for an empty string, so any empty field rejects the
-                // whole set and nothing is saved.
-                if (!stoichiomE0.getText().toString().matches("") &&
-                        !stoichiomE100.getText().toString().matches("") &&
-                        !relDensE0.getText().toString().matches("") &&
-                        !relDensE100.getText().toString().matches("")){
+                // matches("\\.?") is true for an empty field and for one holding only the decimal
+                // point, so any field without a number rejects the whole set and nothing is saved.
+                if (!stoichiomE0.getText().toString().matches("\\.?") &&
+                        !stoichiomE100.getText().toString().matches("\\.?") &&
+                        !relDensE0.getText().toString().matches("\\.?") &&
+                        !relDensE100.getText().toString().matches("\\.?")){
                     // Accepted ranges, all bounds exclusive: E0 stoichiometric ratio between 13
                     // and 16, E100 ratio between 8 and 10, and relative densities with 0 < E0 <
                     // E100 < 1.2. Both numbers are saved only when all of these hold.

@@ -79,6 +79,11 @@ public class BlendTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input3) + text(screen, R.id.Input4));
         assertFalse(shown(screen, R.id.resultScreen));
+        // a lone decimal point holds no volume; a blend field takes no more digits than a blend has
+        fill(screen, R.id.btnCalc, INPUTS, "85", "10", "30", ".");
+        assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input2) + text(screen, R.id.Input3));
+        fill(screen, R.id.btnCalc, INPUTS, "85000000000", "10", "30", "50");
+        assertEquals(screen.getString(R.string.error_msg_3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,5 +135,9 @@ public class BlendTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input2) + text(screen, R.id.Input3));
         assertFalse(shown(screen, R.id.resultScreen));
+        fill(screen, R.id.btnCalc, INPUTS, "10", ".", "30", "85");
+        assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input3) + text(screen, R.id.Input4));
+        fill(screen, R.id.btnCalc, INPUTS, "10", "40", "30", "85000000000");
+        assertEquals(screen.getString(R.string.error_msg_3), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -90,6 +92,15 @@ public class ConvertTest {
         assertEquals("", text(screen, R.id.inputEth) + text(screen, R.id.inputAF));
         convert(screen, R.id.inputAF, "8.9");
         assertEquals("", text(screen, R.id.inputAF));
+
+        // a lone decimal point holds no number: alone it converts nothing, beside a result the result is the input
+        convert(screen, R.id.inputEth, ".");
+        assertEquals(". ", text(screen, R.id.inputEth) + " " + text(screen, R.id.inputAF));
+        convert(screen, R.id.inputEth, "50");
+        ((TextView) screen.findViewById(R.id.inputEth)).setText(".");
+        screen.findViewById(R.id.convButt).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("50 11.7 0.775", result(screen));
     }
 
     @Test
@@ -123,6 +134,23 @@ public class ConvertTest {
             ReflectionHelpers.setField(info, "mTypeName", wifi ? "WIFI" : "MOBILE");
             shadowOf(manager).setNetworkInfo(type, info);
         }
+    }
+
+    @Test
+    public void aVideoThatFailedToLoadIsAskedForAgainAtTheNextTap() {
+        App.open(R.id.rellay_convert, Activity_Convert.class);
+        RewardedVideoAd.fills = false;
+        Activity screen;
+        try {
+            screen = App.open(R.id.rellay_convert, Activity_Convert.class);
+        } finally {
+            RewardedVideoAd.fills = true;
+        }
+        wifi(screen, true);
+        press(screen, R.id.inputEth, "50");
+        assertEquals(screen.getString(R.string.wait_ad), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals("50 11.7 0.775", result(screen));
     }
 
     @Test

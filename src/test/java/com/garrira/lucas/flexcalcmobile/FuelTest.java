@@ -69,6 +69,12 @@ public class FuelTest {
         assertNull(ShadowToast.getLatestToast());
         assertEquals("", text(screen, R.id.Input2) + text(screen, R.id.Input3) + text(screen, R.id.Input4));
         assertFalse(shown(screen, R.id.resultScreen));
+
+        // a lone decimal point holds no volume; a blend field takes no more digits than a blend has
+        fill(screen, R.id.btnCalc, INPUTS, "10", ".", "85", "5");
+        assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input3) + text(screen, R.id.Input4));
+        fill(screen, R.id.btnCalc, INPUTS, "10", "10", "85000000000", "5");
+        assertEquals(screen.getString(R.string.error_msg_3), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -124,5 +130,11 @@ public class FuelTest {
         fill(screen, R.id.btnCalc, INPUTS, "85", "5", "35", null);
         assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input2) + text(screen, R.id.Input3));
         assertFalse(shown(screen, R.id.resultScreen));
+
+        fill(screen, R.id.btnCalc, INPUTS, "85", ".", "35", "15");
+        assertEquals("", text(screen, R.id.Input1) + text(screen, R.id.Input3) + text(screen, R.id.Input4));
+        ShadowToast.reset();
+        fill(screen, R.id.btnCalc, INPUTS, "85000000000", "5", "35", "15");
+        assertEquals(screen.getString(R.string.error_msg_3), ShadowToast.getTextOfLatestToast());
     }
 }

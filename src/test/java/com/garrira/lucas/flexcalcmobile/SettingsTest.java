@@ -84,6 +84,10 @@ public class SettingsTest {
         ShadowToast.reset();
         fill(screen, R.id.btnApply, VALUES, "15", "", "0.74", "0.8");
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        fill(screen, R.id.btnApply, VALUES, "15", "9.5", ".", "0.8");
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals("14.7 9 0.739 0.811", values(screen));
         assertEquals("14.7 9 0.739 0.811", values(App.open(R.id.rellay_settings, Activity_Settings.class)));
     }
 }
