@@ -1,5 +1,6 @@
 package com.garrira.lucas.flexcalcmobile;
 
+import static com.garrira.lucas.flexcalcmobile.App.fill;
 import static com.garrira.lucas.flexcalcmobile.App.shown;
 import static com.garrira.lucas.flexcalcmobile.App.started;
 import static com.garrira.lucas.flexcalcmobile.App.text;
@@ -69,15 +70,11 @@ public class ConvertTest {
     public void withBothFieldsFilledTheFocusedOneIsTheInput() {
         Activity screen = App.open(R.id.rellay_convert, Activity_Convert.class);
         convert(screen, R.id.inputAF, "11.7");
-        ((TextView) screen.findViewById(R.id.inputAF)).setText("9");
-        screen.findViewById(R.id.convButt).performClick();
-        ShadowLooper.idleMainLooper();
+        fill(screen, R.id.convButt, new int[] {R.id.inputAF}, "9");
         assertEquals("100 9 0.811", result(screen));
 
         convert(screen, R.id.inputEth, "50");
-        ((TextView) screen.findViewById(R.id.inputEth)).setText("0");
-        screen.findViewById(R.id.convButt).performClick();
-        ShadowLooper.idleMainLooper();
+        fill(screen, R.id.convButt, new int[] {R.id.inputEth}, "0");
         assertEquals("0 14.7 0.739", result(screen));
     }
 
@@ -97,9 +94,7 @@ public class ConvertTest {
         convert(screen, R.id.inputEth, ".");
         assertEquals(". ", text(screen, R.id.inputEth) + " " + text(screen, R.id.inputAF));
         convert(screen, R.id.inputEth, "50");
-        ((TextView) screen.findViewById(R.id.inputEth)).setText(".");
-        screen.findViewById(R.id.convButt).performClick();
-        ShadowLooper.idleMainLooper();
+        fill(screen, R.id.convButt, new int[] {R.id.inputEth}, ".");
         assertEquals("50 11.7 0.775", result(screen));
     }
 
