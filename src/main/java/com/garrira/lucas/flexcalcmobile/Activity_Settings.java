@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -90,10 +91,10 @@ public class Activity_Settings extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //trigger the done action on each field
-                stoichiomE0.onEditorAction(6);
-                stoichiomE100.onEditorAction(6);
-                relDensE0.onEditorAction(6);
-                relDensE100.onEditorAction(6);
+                stoichiomE0.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                stoichiomE100.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                relDensE0.onEditorAction(EditorInfo.IME_ACTION_DONE);
+                relDensE100.onEditorAction(EditorInfo.IME_ACTION_DONE);
                 //vibrate when applying changes
                 Vibrator v2 = (Vibrator)  getSystemService(Context.VIBRATOR_SERVICE);
                 // This runs before validation, so every tap vibrates for 50 ms, whether or not the
