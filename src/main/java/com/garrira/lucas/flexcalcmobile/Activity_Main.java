@@ -27,7 +27,7 @@ public class Activity_Main extends AppCompatActivity{
     RelativeLayout rellay_convert;
     RelativeLayout rellay_settings;
 
-    private GifImageView mGigImageView;
+    private GifImageView mGifImageView;
 
 
     // Admob unique ID
@@ -52,7 +52,7 @@ public class Activity_Main extends AppCompatActivity{
         // The panda only shows on screen between midnight and 4 am
         if((HOUR_OF_DAY >= 0) && (HOUR_OF_DAY <= 4))
         {
-            mGigImageView = (GifImageView) findViewById(R.id.panda_gif);
+            mGifImageView = (GifImageView) findViewById(R.id.panda_gif);
 
             // Initialize gif
             GifDrawable gifTest = null;
@@ -65,8 +65,8 @@ public class Activity_Main extends AppCompatActivity{
                 e.printStackTrace();
             }
 
-            mGigImageView.setVisibility(View.VISIBLE);
-            mGigImageView.setImageDrawable(gifTest);
+            mGifImageView.setVisibility(View.VISIBLE);
+            mGifImageView.setImageDrawable(gifTest);
 
             // The Handler is created on the UI thread during onCreate, so the hide runs on the UI
             // thread after 9000 ms.
@@ -74,7 +74,7 @@ public class Activity_Main extends AppCompatActivity{
             {
                public void run()
                 {
-                    mGigImageView.setVisibility(View.INVISIBLE);
+                    mGifImageView.setVisibility(View.INVISIBLE);
                 }
 
             }, 9000); // Stay for 9s

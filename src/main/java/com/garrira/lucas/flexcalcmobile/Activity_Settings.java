@@ -56,7 +56,7 @@ public class Activity_Settings extends AppCompatActivity {
     private boolean switchOnOff;
 
     //animazione per applicazione dati
-    private GifImageView mGigImageView;
+    private GifImageView mGifImageView;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +267,7 @@ public class Activity_Settings extends AppCompatActivity {
     public void animategif(){
         //animation
         //GIF
-        mGigImageView = (GifImageView) findViewById(R.id.salut_gif);
+        mGifImageView = (GifImageView) findViewById(R.id.salut_gif);
         // If the GIF cannot be loaded, the drawable stays null and the view is shown empty for the
         // delay.
         GifDrawable gifDrawable=null;
@@ -278,15 +278,15 @@ public class Activity_Settings extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mGigImageView.setVisibility(View.VISIBLE);
-        mGigImageView.setImageDrawable(gifDrawable);
+        mGifImageView.setVisibility(View.VISIBLE);
+        mGifImageView.setImageDrawable(gifDrawable);
         // The view is hidden 2000 ms later. Each accepted Apply posts its own hide, so repeated
         // taps queue several hides.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mGigImageView.setVisibility(View.INVISIBLE);
+                mGifImageView.setVisibility(View.INVISIBLE);
             }
         }, 2000);
     }
