@@ -173,11 +173,11 @@ public class Activity_Add extends AppCompatActivity {
                     int addFuel_int = Integer.parseInt(addFuel_str);
 
                     // I use float because the ethanol calculations also may use the '.' separator
-                    float initVOlume = Float.parseFloat(initVol_str);
+                    float initVolume = Float.parseFloat(initVol_str);
                     float addVolume = Float.parseFloat(addVol_str);
 
                     // Check if number entry is incorrect
-                    if((initVOlume > 0) && (addVolume > 0) && (initFuel_int <= 100) && (addFuel_int <= 100))
+                    if((initVolume > 0) && (addVolume > 0) && (initFuel_int <= 100) && (addFuel_int <= 100))
                     {
                         // Run the interstitial ad ONLY if it is not the first run
                         if (!isFirstTime)
@@ -193,10 +193,10 @@ public class Activity_Add extends AppCompatActivity {
                         }
 
                         // Algorithm to calculate additional fuel
-                        float resultAmount = initVOlume + addVolume;
+                        float resultAmount = initVolume + addVolume;
                         // Example: 10 L of E10 plus 5 L of E85 gives (100 + 425) / 15 = 35, shown
                         // as E35. Math.round rounds halves up.
-                        int finalResult = Math.round(((initFuel_int*initVOlume)+(addFuel_int*addVolume))/(resultAmount));
+                        int finalResult = Math.round(((initFuel_int*initVolume)+(addFuel_int*addVolume))/(resultAmount));
 
                         // Config to round errors when show total volume after adding
                         DecimalFormat dataFormat = new DecimalFormat("#.0");
@@ -217,7 +217,7 @@ public class Activity_Add extends AppCompatActivity {
                     {
                         // Only the volume boxes are cleared, so the entered percentages stay for
                         // the retry. The blend text is emptied rather than hidden.
-                        if ((initVOlume <= 0) || (addVolume <= 0))
+                        if ((initVolume <= 0) || (addVolume <= 0))
                         {
                             initVol.setText("");
                             addVol.setText("");

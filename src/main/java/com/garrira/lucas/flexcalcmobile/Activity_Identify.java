@@ -56,7 +56,7 @@ public class Activity_Identify extends AppCompatActivity {
      */
     public static final String ISFIRSTRUNID = "firstTimeId";
 
-    TextView addAmountUnit, resulAmountUnit;
+    TextView addAmountUnit, resultAmountUnit;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class Activity_Identify extends AppCompatActivity {
         buttonCalc = (Button) findViewById(R.id.btnCalc);
 
         addAmountUnit = (TextView) findViewById(R.id.textUnit2);
-        resulAmountUnit = (TextView) findViewById(R.id.textUnit4);
+        resultAmountUnit = (TextView) findViewById(R.id.textUnit4);
 
         messageTxt = (TextView) findViewById(R.id.finalBlend);
         resultFinalBlend_ = (TextView) findViewById(R.id.resultFinalBlend);
@@ -122,7 +122,7 @@ public class Activity_Identify extends AppCompatActivity {
         }
 
         // Update values
-        resulAmountUnit.setText(volumeUnit);
+        resultAmountUnit.setText(volumeUnit);
         addAmountUnit.setText(volumeUnit);
 
         // **********************************************************************************
